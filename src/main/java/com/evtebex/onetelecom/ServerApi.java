@@ -1,0 +1,7 @@
+package com.evtebex.onetelecom;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ServerApi{
+}
