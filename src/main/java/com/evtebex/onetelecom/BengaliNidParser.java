@@ -38,10 +38,10 @@ public final class BengaliNidParser {
         }
 
         data.fatherName = findValue(lines,
-                "পিতা", "পিতার নাম", "পিত", "FATHER", "FATHER'S NAME");
+                "পিতার নাম", "পিতা", "পিত", "FATHER'S NAME", "FATHER");
 
         data.motherName = findValue(lines,
-                "মাতা", "মাতার নাম", "মাত", "MOTHER", "MOTHER'S NAME");
+                "মাতার নাম", "মাতা", "মাত", "MOTHER'S NAME", "MOTHER");
 
         data.dateOfBirth = extractDate(rawText);
         data.nidNumber = extractNidNumber(rawText);

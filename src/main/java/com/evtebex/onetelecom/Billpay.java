@@ -165,7 +165,7 @@ public class Billpay extends Activity {
 
 // Nothing is sent until the user presses YES in this dialog.
 ViewDialog dif = new ViewDialog();
-                        dif.showDialog(Billpay.this, sname, samount, sbranch, text);
+                        dif.showDialog(Billpay.this, snumber, samount, sbranch, text);
                     }
 
                 } else {

@@ -51,11 +51,10 @@ public class Cropm extends Activity {
             Toast.makeText(this, "Image path not found", Toast.LENGTH_SHORT).show();
         }
 
-        // Sends the literal "ok" under "path" rather than the file path, so sourceUri is not
-        // passed on.
+        // Passes the previewed file's path on under "path" for Addpic to upload.
         save.setOnClickListener(v -> {
             Intent i = new Intent(Cropm.this, Addpic.class);
-            i.putExtra("path", "ok");
+            i.putExtra("path", imagePath);
             startActivity(i);
             finish();
         });

@@ -202,8 +202,7 @@ public class Internet_after extends BaseAdapter {
     }
 
     /**
-     * Matches operator codes exactly and case-sensitively. Any other code leaves the ImageView as
-     * it was.
+     * Matches operator codes exactly and case-sensitively. Any other code clears the ImageView.
      */
     private void setOperatorLogo(
             ImageView imageView,
@@ -263,6 +262,8 @@ public class Internet_after extends BaseAdapter {
                             R.drawable.teletalk
                     )
             );
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 

@@ -180,7 +180,7 @@ public class ListViewAdapter extends BaseAdapter {
     /**
      * The operator code takes priority over the service id, so a GP row with service 11 shows the
      * operator logo. Rows matching neither treat image as a URL, with his as both the placeholder
-     * and the error image.
+     * and the error image; an empty URL shows the placeholder.
      */
     private void setImage(
             ImageView imageView,
@@ -234,7 +234,7 @@ public class ListViewAdapter extends BaseAdapter {
         } else {
 
             Picasso.get()
-                    .load(image)
+                    .load(image.isEmpty() ? null : image)
                     .placeholder(R.drawable.his)
                     .error(R.drawable.his)
                     .into(imageView);

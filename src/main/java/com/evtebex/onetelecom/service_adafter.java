@@ -252,7 +252,7 @@ public class service_adafter extends BaseAdapter {
                                ok=true;
                             }
 							 // An action of "banktransfer" matches the bank, transfer and
-							 // banktransfer blocks. The last of these, Banktransfer, is the one
+							 // banktransfer blocks. The last of these, Billpay, is the one
 							 // that is kept.
 							 if (!isDonation(act, sid, sname) && act.indexOf("bank") >= 0) {
                                     in1 = new Intent(context, BillProviderActivity.class);
@@ -270,7 +270,7 @@ public class service_adafter extends BaseAdapter {
                                ok=true;
                             }
 							if (!isDonation(act, sid, sname) && act.indexOf("banktransfer") >= 0) {
-                                    in1 = new Intent(context, Banktransfer.class);
+                                    in1 = new Intent(context, Billpay.class);
                                     in1.putExtra("type", sid);
                                ok=true;
                             }
