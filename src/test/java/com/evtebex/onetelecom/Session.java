@@ -7,7 +7,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -27,10 +30,11 @@ final class Session {
     private Session() {
     }
 
-    /** Starts (or finds) the stub server and brings it back to its seed data. */
+    /** Starts (or finds) the stub server and brings it back to its seed data; Picasso gets its provider. */
     static void freshServer() {
         StubServer.ensureRunning();
         StubServer.reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Logs in at the stub and writes the prefs the login screen writes. */
