@@ -88,7 +88,16 @@ def merge_manifests(libs):
         m = re.search(r"<application[^>]*?(/>|>(.*?)</application>)", manifest, re.S)
         if m and m.group(2):
             parts.append(m.group(2))
-    app = app.replace("</application>", "".join(parts) + "</application>")
+    # A service several libraries declare (ML Kit's and Firebase's discovery services) becomes one
+    # entry holding every library's meta-data, as Android's manifest merger makes it.
+    body, service = "".join(parts), r"(<service\b[^>]*?)(/>|>(.*?)</service>)"
+    name = lambda tag: re.search(r'android:name="([^"]+)"', tag).group(1)
+    inner = {}
+    for tag, _, content in re.findall(service, body, re.S):
+        inner[name(tag)] = inner.get(name(tag), "") + content
+    body = re.sub(service, lambda m: m.group(1) + ">" + inner.pop(name(m.group(1))) + "</service>"
+                  if name(m.group(1)) in inner else "", body, flags=re.S)
+    app = app.replace("</application>", body + "</application>")
     app = re.sub(r"(<application\b)", "\n".join(perms) + r"\n\1", app, count=1)
     path = os.path.join(TARGET, "AndroidManifest.xml")
     open(path, "w", encoding="utf-8").write(app)
