@@ -2,20 +2,8 @@ package com.evtebex.onetelecom;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evtebex.onetelecom.databinding.FragmentSimpleListBinding;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * The user's transaction history (extra "filter": all, recharge or mobile), shown through
@@ -40,53 +28,14 @@ public class Mainlist extends Activity {
     public static String SENder = "SENder";
     public static String ut = "ut";
 
-    private static final String[] KEYS = {service_id, FLAG, debit, credit, Phone, TITLE, TYPe, Model, LINK,
-            BALANCE, Uptime, CONTENT, Pcode, img, SENder, ut};
-
-    private FragmentSimpleListBinding binding;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = FragmentSimpleListBinding.inflate(getLayoutInflater());
+        FragmentSimpleListBinding binding = FragmentSimpleListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-
+        binding.empty.setText("No transactions");
         String filter = getIntent().getStringExtra("filter");
-        String url;
-        try {
-            url = Welcome.getPref("url", this) + "/apiapp/history?token="
-                    + URLEncoder.encode(String.valueOf(Welcome.getPref("token", this)), "UTF-8")
-                    + "&deviceid=" + URLEncoder.encode(String.valueOf(Welcome.getPref("device", this)), "UTF-8")
-                    + "&filter=" + (filter == null ? "all" : filter);
-        } catch (Exception e) {
-            return;
-        }
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET, url,
-                response -> {
-                    binding.progress.setVisibility(View.GONE);
-                    ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-                    try {
-                        JSONArray list = new JSONObject(response).getJSONArray("bmtelbd");
-                        for (int i = 0; i < list.length(); i++) {
-                            JSONObject row = list.getJSONObject(i);
-                            HashMap<String, String> map = new HashMap<>();
-                            for (String key : KEYS) {
-                                map.put(key, row.optString(key));
-                            }
-                            rows.add(map);
-                        }
-                    } catch (Exception e) {
-                        Toast.makeText(this, "History could not be loaded", Toast.LENGTH_SHORT).show();
-                    }
-                    binding.list.setAdapter(new ListViewAdapter(this, rows));
-                    if (rows.isEmpty()) {
-                        binding.empty.setText("No transactions");
-                        binding.empty.setVisibility(View.VISIBLE);
-                    }
-                },
-                error -> {
-                    binding.progress.setVisibility(View.GONE);
-                    Toast.makeText(this, "No network connection", Toast.LENGTH_SHORT).show();
-                }));
+        Welcome.showRows(this, binding, "history", "&filter=" + (filter == null ? "all" : filter),
+                rows -> new ListViewAdapter(this, rows));
     }
 }

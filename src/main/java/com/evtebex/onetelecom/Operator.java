@@ -6,19 +6,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 /**
  * Internet and drive offers: the user picks an operator and its offers show in a grid through
@@ -65,51 +54,22 @@ public class Operator extends Activity {
     }
 
     private void loadOffers(String code) {
-        String url;
-        try {
-            url = Welcome.getPref("url", this) + "/apiapp/offers?token="
-                    + URLEncoder.encode(String.valueOf(Welcome.getPref("token", this)), "UTF-8")
-                    + "&deviceid=" + URLEncoder.encode(String.valueOf(Welcome.getPref("device", this)), "UTF-8")
-                    + "&operator=" + code + "&type=" + (drive.isEmpty() ? "internet" : "drive");
-        } catch (Exception e) {
-            return;
-        }
         grid.setAdapter(null);
         empty.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET, url,
-                response -> {
-                    progress.setVisibility(View.GONE);
-                    ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-                    String message = "No offers";
-                    try {
-                        JSONObject json = new JSONObject(response);
-                        message = json.optString("message", message);
-                        JSONArray list = json.getJSONArray("bmtelbd");
-                        for (int i = 0; i < list.length(); i++) {
-                            JSONObject row = list.getJSONObject(i);
-                            HashMap<String, String> map = new HashMap<>();
-                            for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
-                                String key = keys.next();
-                                map.put(key, row.optString(key));
-                            }
-                            // Internet_after passes these on as type3 and type2.
-                            map.put("service", type3);
-                            map.put("drive", drive);
-                            rows.add(map);
-                        }
-                    } catch (Exception e) {
-                        Toast.makeText(this, "Offers could not be loaded", Toast.LENGTH_SHORT).show();
-                    }
-                    grid.setAdapter(new Internet_after(this, rows));
-                    if (rows.isEmpty()) {
-                        empty.setText(message.isEmpty() ? "No offers" : message);
-                        empty.setVisibility(View.VISIBLE);
-                    }
-                },
-                error -> {
-                    progress.setVisibility(View.GONE);
-                    Toast.makeText(this, "No network connection", Toast.LENGTH_SHORT).show();
-                }));
+        String query = "&operator=" + code + "&type=" + (drive.isEmpty() ? "internet" : "drive");
+        Welcome.loadRows(this, "offers", query, (rows, message) -> {
+            progress.setVisibility(View.GONE);
+            for (HashMap<String, String> row : rows) {
+                // Internet_after passes these on as type3 and type2.
+                row.put("service", type3);
+                row.put("drive", drive);
+            }
+            grid.setAdapter(new Internet_after(this, rows));
+            if (rows.isEmpty()) {
+                empty.setText(message.isEmpty() ? "No offers" : message);
+                empty.setVisibility(View.VISIBLE);
+            }
+        });
     }
 }

@@ -3,15 +3,18 @@ package com.evtebex.onetelecom;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evtebex.onetelecom.databinding.DashboardBinding;
+import com.evtebex.onetelecom.databinding.FragmentSimpleListBinding;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
@@ -20,10 +23,11 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * The home dashboard: balance, name and level, the service grid, the slider and the links to
@@ -119,15 +123,15 @@ public class Welcome extends Activity {
     }
 
     /** The server's address for the API, forced to https as the other screens do. */
-    private String apiBase() {
-        String url = getPref("url", this);
+    static String apiBase(Context context) {
+        String url = getPref("url", context);
         url = (url == null ? "" : url).replaceFirst("^(http[s]?://www\\.|http[s]?://|www\\.)", "");
         return "https://" + url + "/apiapp/";
     }
 
     private void loadBalance() {
         binding.balanceProgress.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(Request.Method.POST, apiBase() + "balance",
+        StringRequest request = new StringRequest(Request.Method.POST, apiBase(this) + "balance",
                 response -> {
                     binding.balanceProgress.setVisibility(View.GONE);
                     try {
@@ -161,33 +165,64 @@ public class Welcome extends Activity {
     }
 
     private void loadServices() {
-        String url;
-        try {
-            url = apiBase() + "services?token=" + URLEncoder.encode(String.valueOf(getPref("token", this)), "UTF-8")
-                    + "&deviceid=" + URLEncoder.encode(String.valueOf(getPref("device", this)), "UTF-8");
-        } catch (Exception e) {
-            return;
-        }
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET, url,
+        loadRows(this, "services", "", (rows, message) -> {
+            if (!message.isEmpty()) {
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+            }
+            binding.atachviewx.setAdapter(new service_adafter(this, rows));
+        });
+    }
+
+    /** What a list endpoint answered: its rows, and the server's message when it refused. */
+    interface Rows {
+        void show(ArrayList<HashMap<String, String>> rows, String message);
+    }
+
+    /**
+     * GETs <url>/apiapp/<endpoint>?token=&deviceid=<query> and hands on the rows under bmtelbd,
+     * every field as a string. No answer, or an unreadable one, gives no rows and a message.
+     */
+    static void loadRows(Activity screen, String endpoint, String query, Rows rows) {
+        String url = apiBase(screen) + endpoint + "?token=" + Uri.encode(String.valueOf(getPref("token", screen)))
+                + "&deviceid=" + Uri.encode(String.valueOf(getPref("device", screen))) + query;
+        Volley.newRequestQueue(screen.getApplicationContext()).add(new StringRequest(Request.Method.GET, url,
                 response -> {
-                    ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+                    ArrayList<HashMap<String, String>> list = new ArrayList<>();
+                    String message;
                     try {
-                        JSONArray list = new JSONObject(response).getJSONArray("bmtelbd");
-                        for (int i = 0; i < list.length(); i++) {
-                            JSONObject row = list.getJSONObject(i);
+                        JSONObject json = new JSONObject(response);
+                        message = json.optInt("success", 0) == 1 ? "" : json.optString("message");
+                        JSONArray array = json.optJSONArray("bmtelbd");
+                        for (int i = 0; array != null && i < array.length(); i++) {
+                            JSONObject row = array.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<>();
-                            map.put(act, row.optString(act));
-                            map.put(Service_id, row.optString(Service_id));
-                            map.put(Service_n, row.optString(Service_n));
-                            map.put(img, row.optString(img));
-                            rows.add(map);
+                            for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+                                String key = keys.next();
+                                map.put(key, row.optString(key));
+                            }
+                            list.add(map);
                         }
                     } catch (Exception e) {
-                        Toast.makeText(this, "Services could not be loaded", Toast.LENGTH_SHORT).show();
+                        message = "Invalid server response.";
                     }
-                    binding.atachviewx.setAdapter(new service_adafter(this, rows));
+                    rows.show(list, message);
                 },
-                error -> Toast.makeText(this, "No network connection", Toast.LENGTH_SHORT).show()));
+                error -> rows.show(new ArrayList<>(), "No network connection")));
+    }
+
+    /** A list screen's rows through its adapter; with none, the empty text (the server's message if it refused). */
+    static void showRows(Activity screen, FragmentSimpleListBinding binding, String endpoint, String query,
+                         Function<ArrayList<HashMap<String, String>>, ListAdapter> adapter) {
+        loadRows(screen, endpoint, query, (rows, message) -> {
+            binding.progress.setVisibility(View.GONE);
+            binding.list.setAdapter(adapter.apply(rows));
+            if (rows.isEmpty()) {
+                if (!message.isEmpty()) {
+                    binding.empty.setText(message);
+                }
+                binding.empty.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override
