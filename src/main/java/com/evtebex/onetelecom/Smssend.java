@@ -3,13 +3,6 @@ package com.evtebex.onetelecom;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.Toast;
-
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,27 +26,10 @@ public class Smssend extends Activity {
     }
 
     private void submit() {
-        StringRequest request = new StringRequest(Request.Method.POST,
-                Welcome.getPref("url", this) + "/apiapp/sms",
-                response -> {
-                    try {
-                        Toast.makeText(this, new JSONObject(response).optString("message"), Toast.LENGTH_LONG).show();
-                    } catch (Exception e) {
-                        Toast.makeText(this, "Invalid server response.", Toast.LENGTH_LONG).show();
-                    }
-                },
-                error -> Toast.makeText(this, "No network connection", Toast.LENGTH_LONG).show()) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("token", String.valueOf(Welcome.getPref("token", Smssend.this)));
-                params.put("deviceid", String.valueOf(Welcome.getPref("device", Smssend.this)));
-                params.put("number", number.getText().toString().trim());
-                params.put("message", message.getText().toString());
-                params.put("pincode", pin.getText().toString().trim());
-                return params;
-            }
-        };
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        Map<String, String> fields = new HashMap<>();
+        fields.put("number", number.getText().toString().trim());
+        fields.put("message", message.getText().toString());
+        fields.put("pincode", pin.getText().toString().trim());
+        Welcome.post(this, "sms", fields, () -> { });
     }
 }

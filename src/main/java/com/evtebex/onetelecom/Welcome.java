@@ -210,6 +210,34 @@ public class Welcome extends Activity {
                 error -> rows.show(new ArrayList<>(), "No network connection")));
     }
 
+    /**
+     * POSTs the form's fields with the session to <url>/apiapp/<endpoint> and shows the server's
+     * message; onSuccess runs when it answers success 1.
+     */
+    static void post(Activity screen, String endpoint, Map<String, String> fields, Runnable onSuccess) {
+        fields.put("token", String.valueOf(getPref("token", screen)));
+        fields.put("deviceid", String.valueOf(getPref("device", screen)));
+        Volley.newRequestQueue(screen.getApplicationContext()).add(new StringRequest(Request.Method.POST,
+                getPref("url", screen) + "/apiapp/" + endpoint,
+                response -> {
+                    try {
+                        JSONObject json = new JSONObject(response);
+                        Toast.makeText(screen, json.optString("message"), Toast.LENGTH_LONG).show();
+                        if (json.optInt("success", 0) == 1) {
+                            onSuccess.run();
+                        }
+                    } catch (Exception e) {
+                        Toast.makeText(screen, "Invalid server response.", Toast.LENGTH_LONG).show();
+                    }
+                },
+                error -> Toast.makeText(screen, "No network connection", Toast.LENGTH_LONG).show()) {
+            @Override
+            protected Map<String, String> getParams() {
+                return fields;
+            }
+        });
+    }
+
     /** A list screen's rows through its adapter; with none, the empty text (the server's message if it refused). */
     static void showRows(Activity screen, FragmentSimpleListBinding binding, String endpoint, String query,
                          Function<ArrayList<HashMap<String, String>>, ListAdapter> adapter) {
