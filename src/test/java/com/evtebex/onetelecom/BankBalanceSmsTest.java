@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.webkit.WebView;
 
@@ -49,17 +48,9 @@ public class BankBalanceSmsTest {
 
     /** Taps the dashboard's service row with this action and builds the screen it starts. */
     private static <T extends Activity> T openService(String act, Class<T> screen) throws Exception {
-        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        GridView services = welcome.findViewById(R.id.atachviewx);
-        Session.waitUntil(() -> services.getAdapter() != null);
-        for (int i = 0; i < services.getAdapter().getCount(); i++) {
-            if (act.equals(((Map<?, ?>) services.getAdapter().getItem(i)).get(Welcome.act))) {
-                services.getAdapter().getView(i, null, services).performClick();
-            }
-        }
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        Intent started = Session.tapService(Welcome.act, act);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** Opens Payment_type from the dashboard's addbalance, picks a method and a source, and builds the next screen. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,15 +115,8 @@ public class CashInResellerTest {
 
     @Test
     public void addedResellerAppearsInMyreseller() throws Exception {
-        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        GridView services = welcome.findViewById(R.id.atachviewx);
-        Session.waitUntil(() -> services.getAdapter() != null);
-        for (int i = 0; i < services.getAdapter().getCount(); i++) {
-            if ("addres".equals(((Map<?, ?>) services.getAdapter().getItem(i)).get(Welcome.act))) {
-                services.getAdapter().getView(i, null, services).performClick();
-            }
-        }
-        Addres addres = Robolectric.buildActivity(Addres.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        Intent started = Session.tapService(Welcome.act, "addres");
+        Addres addres = Robolectric.buildActivity(Addres.class, started).setup().get();
         type(addres, R.id.name, "Salam Store");
         type(addres, R.id.username, "salam");
         type(addres, R.id.password, "salam123");

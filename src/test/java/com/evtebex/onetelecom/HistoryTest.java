@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,15 +43,8 @@ public class HistoryTest {
 
     /** Home screen's history service row, then one of history_op's buttons; the loaded list. */
     private static ListView openHistory(int button) throws Exception {
-        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        GridView services = welcome.findViewById(R.id.atachviewx);
-        Session.waitUntil(() -> services.getAdapter() != null);
-        for (int i = 0; i < services.getAdapter().getCount(); i++) {
-            if ("3".equals(((Map<?, ?>) services.getAdapter().getItem(i)).get(Welcome.Service_id))) {
-                services.getAdapter().getView(i, null, services).performClick();
-            }
-        }
-        history_op menu = Robolectric.buildActivity(history_op.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        Intent started = Session.tapService(Welcome.Service_id, "3");
+        history_op menu = Robolectric.buildActivity(history_op.class, started).setup().get();
         menu.findViewById(button).performClick();
         Mainlist list = Robolectric.buildActivity(Mainlist.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         ListView rows = list.findViewById(R.id.list);

@@ -41,15 +41,8 @@ public class OfferTest {
 
     /** Taps the home screen's service row with this service id, then an operator; the offers screen. */
     private static Operator openOffers(String serviceId, int operator) throws Exception {
-        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        GridView services = welcome.findViewById(R.id.atachviewx);
-        Session.waitUntil(() -> services.getAdapter() != null);
-        for (int i = 0; i < services.getAdapter().getCount(); i++) {
-            if (serviceId.equals(((Map<?, ?>) services.getAdapter().getItem(i)).get(Welcome.Service_id))) {
-                services.getAdapter().getView(i, null, services).performClick();
-            }
-        }
-        Operator offers = Robolectric.buildActivity(Operator.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        Intent started = Session.tapService(Welcome.Service_id, serviceId);
+        Operator offers = Robolectric.buildActivity(Operator.class, started).setup().get();
         offers.findViewById(operator).performClick();
         GridView grid = offers.findViewById(R.id.grid);
         Session.waitUntil(() -> grid.getAdapter() != null);

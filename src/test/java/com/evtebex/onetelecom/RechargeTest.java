@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -62,15 +61,8 @@ public class RechargeTest {
 
     /** Taps the home screen's service row with this service id; the number picker it opens. */
     private static MainActivityc openService(String serviceId) throws Exception {
-        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        GridView services = welcome.findViewById(R.id.atachviewx);
-        Session.waitUntil(() -> services.getAdapter() != null);
-        for (int i = 0; i < services.getAdapter().getCount(); i++) {
-            if (serviceId.equals(((Map<?, ?>) services.getAdapter().getItem(i)).get(Welcome.Service_id))) {
-                services.getAdapter().getView(i, null, services).performClick();
-            }
-        }
-        return Robolectric.buildActivity(MainActivityc.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        Intent started = Session.tapService(Welcome.Service_id, serviceId);
+        return Robolectric.buildActivity(MainActivityc.class, started).setup().get();
     }
 
     private static void type(View screen, int id, String text) {

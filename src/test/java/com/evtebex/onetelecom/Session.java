@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.GridView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -19,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -59,6 +62,19 @@ final class Session {
                 .putString("level", json.optString("level"))
                 .putString("name", json.optString("name"))
                 .commit();
+    }
+
+    /** Taps the home screen's service row whose field key (e.g. Welcome.act) is value; the Intent it started. */
+    static Intent tapService(String key, String value) throws InterruptedException {
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        GridView services = welcome.findViewById(R.id.atachviewx);
+        waitUntil(() -> services.getAdapter() != null);
+        for (int i = 0; i < services.getAdapter().getCount(); i++) {
+            if (value.equals(((Map<?, ?>) services.getAdapter().getItem(i)).get(key))) {
+                services.getAdapter().getView(i, null, services).performClick();
+            }
+        }
+        return shadowOf(welcome).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (answers arrive on background threads). */
