@@ -107,12 +107,6 @@ public class Welcome extends Activity {
         }
     }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-    }
-
     private void open(View view, Class<?> screen) {
         view.setOnClickListener(v -> startActivity(new Intent(this, screen)));
     }
