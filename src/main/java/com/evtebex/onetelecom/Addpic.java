@@ -11,15 +11,10 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Uploads the profile picture whose file path arrives in the "path" extra (from Cropm) as the
@@ -69,15 +64,15 @@ public class Addpic extends Activity {
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
                 try (DataOutputStream out = new DataOutputStream(connection.getOutputStream())) {
-                    writeTextPart(out, boundary, "token", token);
-                    writeTextPart(out, boundary, "deviceid", deviceId);
-                    writeFilePart(out, boundary, "image", image);
+                    NidDetailsActivity.writeTextPart(out, boundary, "token", token);
+                    NidDetailsActivity.writeTextPart(out, boundary, "deviceid", deviceId);
+                    NidDetailsActivity.writeFilePart(out, boundary, "image", image);
                     out.writeBytes("--" + boundary + "--\r\n");
                     out.flush();
                 }
 
                 int code = connection.getResponseCode();
-                JSONObject response = new JSONObject(readStream(code >= 200 && code < 400
+                JSONObject response = new JSONObject(NidDetailsActivity.readStream(code >= 200 && code < 400
                         ? connection.getInputStream() : connection.getErrorStream()));
                 boolean success = response.optInt("success", 0) == 1;
                 String message = response.optString("message", success ? "Picture uploaded" : "Upload failed");
@@ -106,44 +101,5 @@ public class Addpic extends Activity {
                 }
             }
         }).start();
-    }
-
-    private void writeTextPart(DataOutputStream out, String boundary, String name, String value) throws Exception {
-        out.writeBytes("--" + boundary + "\r\n");
-        out.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"\r\n");
-        out.writeBytes("Content-Type: text/plain; charset=UTF-8\r\n\r\n");
-        out.write(value.getBytes(StandardCharsets.UTF_8));
-        out.writeBytes("\r\n");
-    }
-
-    private void writeFilePart(DataOutputStream out, String boundary, String name, File file) throws Exception {
-        String lower = file.getName().toLowerCase();
-        String type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".webp") ? "image/webp" : "image/jpeg";
-        out.writeBytes("--" + boundary + "\r\n");
-        out.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + file.getName() + "\"\r\n");
-        out.writeBytes("Content-Type: " + type + "\r\n");
-        out.writeBytes("Content-Transfer-Encoding: binary\r\n\r\n");
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        }
-        out.writeBytes("\r\n");
-    }
-
-    private String readStream(InputStream in) throws Exception {
-        if (in == null) {
-            return "";
-        }
-        StringBuilder builder = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
-            }
-        }
-        return builder.toString();
     }
 }

@@ -568,7 +568,7 @@ public class NidDetailsActivity extends AppCompatActivity {
         return "https://" + host + "/apiapp/submit_nid";
     }
 
-    private void writeTextPart(
+    static void writeTextPart(
             DataOutputStream outputStream,
             String boundary,
             String name,
@@ -583,7 +583,7 @@ public class NidDetailsActivity extends AppCompatActivity {
         outputStream.writeBytes("\r\n");
     }
 
-    private void writeFilePart(
+    static void writeFilePart(
             DataOutputStream outputStream,
             String boundary,
             String fieldName,
@@ -612,7 +612,7 @@ public class NidDetailsActivity extends AppCompatActivity {
     /**
      * Only the extension is checked. Anything that is not .png or .webp is sent as JPEG.
      */
-    private String getMimeType(File file) {
+    static String getMimeType(File file) {
         String fileName = file.getName().toLowerCase();
 
         if (fileName.endsWith(".png")) {
@@ -626,7 +626,7 @@ public class NidDetailsActivity extends AppCompatActivity {
         return "image/jpeg";
     }
 
-    private String readStream(InputStream inputStream) throws Exception {
+    static String readStream(InputStream inputStream) throws Exception {
         if (inputStream == null) {
             return "";
         }
