@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
+
 import org.json.JSONObject;
 
 import java.io.DataOutputStream;
@@ -84,6 +86,8 @@ public class Addpic extends Activity {
                     if (success) {
                         PreferenceManager.getDefaultSharedPreferences(Addpic.this).edit()
                                 .putString("picture", picture).apply();
+                        // The URL stays the same for a new picture: drop Picasso's cached copy.
+                        Picasso.get().invalidate(picture);
                         startActivity(new Intent(Addpic.this, Welcome.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                         finish();

@@ -128,7 +128,7 @@ public class BillProviderActivity extends Activity {
         addCategory(categoryGrid, "electricity", "বিদ্যুৎ", R.drawable.ic_bill_category_electricity);
         addCategory(categoryGrid, "tv", "টিভি", R.drawable.ic_bill_category_tv);
         addCategory(categoryGrid, "internet", "ইন্টারনেট", R.drawable.ic_bill_category_internet);
-        addCategory(categoryGrid, "mobile", "অন্যান্য", R.drawable.ic_bill_category_other);
+        addCategory(categoryGrid, "other", "অন্যান্য", R.drawable.ic_bill_category_other);
         addCategory(categoryGrid, "education", "শিক্ষা প্রতিষ্ঠান", R.drawable.ic_bill_category_education);
         addCategory(categoryGrid, "business", "বিজনেস", R.drawable.ic_bill_category_business);
         addCategory(categoryGrid, "water", "পানি", R.drawable.ic_bill_category_water);

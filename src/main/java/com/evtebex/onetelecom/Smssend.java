@@ -1,6 +1,7 @@
 package com.evtebex.onetelecom;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -9,7 +10,7 @@ import java.util.Map;
 
 /**
  * Sends an SMS through the server: number, message text and PIN are posted to sms, and the
- * server's message is shown.
+ * server's message is shown; success goes back to the dashboard.
  */
 public class Smssend extends Activity {
 
@@ -30,6 +31,10 @@ public class Smssend extends Activity {
         fields.put("number", number.getText().toString().trim());
         fields.put("message", message.getText().toString());
         fields.put("pincode", pin.getText().toString().trim());
-        Welcome.post(this, "sms", fields, () -> { });
+        Welcome.post(this, "sms", fields, () -> {
+            startActivity(new Intent(this, Welcome.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            finish();
+        });
     }
 }

@@ -73,6 +73,8 @@ public class Welcome extends Activity {
         open(binding.support, SupportActivity.class);
         open(binding.noticeb, News.class);
         open(binding.help, Tricket_main_read.class);
+        open(binding.myusers, Myreseller.class);
+        open(binding.adduser, Addres.class);
         binding.rowLogout.setOnClickListener(v -> logout());
         binding.logout.setOnClickListener(v -> logout());
         binding.chpic.setOnClickListener(v -> startActivityForResult(

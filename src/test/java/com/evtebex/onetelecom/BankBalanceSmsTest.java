@@ -156,5 +156,7 @@ public class BankBalanceSmsTest {
         assertEquals("SMS sent to 01712345678 (1 part)", ShadowToast.getTextOfLatestToast());
         assertEquals("4999.50", StubServer.balance("demo"));
         assertEquals("5", lastTransaction().get("service_id"));
+        assertTrue(sms.isFinishing());
+        assertEquals(Welcome.class.getName(), shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -61,6 +61,10 @@ public class BillPayTest {
         BillProviderActivity providers = Robolectric.buildActivity(BillProviderActivity.class, next).setup().get();
         ListView list = providers.findViewById(R.id.providerList);
         Session.waitUntil(() -> list.getAdapter().getCount() == 10);
+        providers.findViewById(R.id.categoryGrid).findViewWithTag("other").performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Titas Gas (paused)", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.providerName)).getText().toString());
         providers.findViewById(R.id.categoryGrid).findViewWithTag("electricity").performClick();
         assertEquals(2, list.getAdapter().getCount());
         ((EditText) providers.findViewById(R.id.searchProvider)).setText("dpdc");

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Base64;
 
@@ -38,6 +41,9 @@ public class PictureNewsMessagesVideoTest {
     /** A 1x1 PNG. */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+    /** A 2x2 PNG. */
+    private static final byte[] PNG_2X2 = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAD0lEQVR4nGNgYPgPRmAKABf2A/1+6zfzAAAAAElFTkSuQmCC");
 
     private Welcome welcome;
 
@@ -69,21 +75,38 @@ public class PictureNewsMessagesVideoTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void pickedPictureIsPreviewedAndUploaded() throws Exception {
+    /** Picks the image on the dashboard (chpic), saves it in Cropm and waits for Addpic's upload. */
+    private Addpic uploadPicture(Welcome from, byte[] png) throws Exception {
         File picked = File.createTempFile("picked", ".png");
-        Files.write(picked.toPath(), PNG);
-        welcome.findViewById(R.id.chpic).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(welcome).getNextStartedActivityForResult();
+        Files.write(picked.toPath(), png);
+        from.findViewById(R.id.chpic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
-        shadowOf(welcome).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(from).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        Cropm crop = Robolectric.buildActivity(Cropm.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        Cropm crop = Robolectric.buildActivity(Cropm.class, shadowOf(from).getNextStartedActivity()).setup().get();
         assertNotNull(((ImageView) crop.findViewById(R.id.imagePreview)).getDrawable());
         crop.findViewById(R.id.save).performClick();
         Addpic upload = Robolectric.buildActivity(Addpic.class, shadowOf(crop).getNextStartedActivity()).setup().get();
         Session.waitUntil(upload::isFinishing);
+        return upload;
+    }
+
+    /** The width of the picture a new dashboard shows in its header, once Picasso has set it. */
+    private static int shownPictureWidth() throws Exception {
+        ImageView header = Robolectric.buildActivity(Welcome.class).setup().get().findViewById(R.id.header_profile_image);
+        Session.waitUntil(() -> {
+            // Picasso's dispatcher hands on its results in 200 ms batches, on Robolectric's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(header.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher;
+        });
+        return ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth();
+    }
+
+    @Test
+    public void pickedPictureIsPreviewedAndUploaded() throws Exception {
+        Addpic upload = uploadPicture(welcome, PNG);
 
         assertEquals("Profile picture updated", text(upload.getWindow().getDecorView(), R.id.status));
         String picture = Welcome.getPref("picture", upload);
@@ -91,6 +114,11 @@ public class PictureNewsMessagesVideoTest {
         ByteArrayOutputStream stored = new ByteArrayOutputStream();
         Utils.CopyStream(new URL(picture).openStream(), stored);
         assertArrayEquals(PNG, stored.toByteArray());
+        assertEquals(1, shownPictureWidth());
+
+        // A second picture keeps the URL: the dashboard shows it, not the first one Picasso cached.
+        uploadPicture(welcome, PNG_2X2);
+        assertEquals(2, shownPictureWidth());
     }
 
     @Test

@@ -97,6 +97,8 @@ public class ServiceGridTest {
                 {R.id.support, SupportActivity.class},
                 {R.id.noticeb, News.class},
                 {R.id.help, Tricket_main_read.class},
+                {R.id.myusers, Myreseller.class},
+                {R.id.adduser, Addres.class},
                 {R.id.histroy, history_op.class},
                 {R.id.inbox, SupportActivity.class},
                 {R.id.profile, Myprofile.class},
@@ -105,5 +107,7 @@ public class ServiceGridTest {
             String id = welcome.getResources().getResourceEntryName((int) link[0]);
             assertEquals(id, ((Class<?>) link[1]).getName(), opened(welcome.findViewById((int) link[0])));
         }
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.myusers).getVisibility());
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.adduser).getVisibility());
     }
 }
