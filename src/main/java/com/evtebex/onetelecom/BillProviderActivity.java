@@ -30,7 +30,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -210,7 +209,7 @@ public class BillProviderActivity extends Activity {
         ));
 
         // A new request queue is created on every call.
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        ServerApi.queue(this).add(request);
     }
 
     private void parseProviderResponse(String response) {

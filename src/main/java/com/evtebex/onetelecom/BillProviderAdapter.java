@@ -123,6 +123,7 @@ public class BillProviderAdapter extends BaseAdapter {
                     .error(R.mipmap.ic_launcher)
                     .into(holder.icon);
         } else {
+            Picasso.get().cancelRequest(holder.icon);
             holder.icon.setImageResource(R.mipmap.ic_launcher);
         }
         // Inactive providers stay listed but are drawn at 45% opacity, and their clicks are

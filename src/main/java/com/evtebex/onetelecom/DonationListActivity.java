@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -176,7 +175,7 @@ public class DonationListActivity extends AppCompatActivity {
 
         // Volley delivers both callbacks on the main thread, so they touch views and the lists
         // directly.
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        ServerApi.queue(this).add(request);
     }
 
     private void parseDonationResponse(String response) {

@@ -73,6 +73,7 @@ public class DonationOrgAdapter extends RecyclerView.Adapter<DonationOrgAdapter.
                     .centerCrop()
                     .into(holder.logo);
         } else {
+            Picasso.get().cancelRequest(holder.logo);
             holder.logo.setImageResource(R.drawable.ic_donation_placeholder);
         }
 

@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -295,7 +294,7 @@ public class DonationPayActivity extends AppCompatActivity {
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
 
         // A new request queue is created on every call.
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        ServerApi.queue(this).add(request);
     }
 
     private void parseBalance(String response) {

@@ -33,7 +33,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.squareup.picasso.Picasso;
@@ -237,7 +236,7 @@ public class DynamicBillActivity extends Activity {
         // at most twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = ServerApi.queue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -676,7 +675,7 @@ public class DynamicBillActivity extends Activity {
         // request.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = ServerApi.queue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evtebex.onetelecom.databinding.DeviceBinding;
 
 import org.json.JSONObject;
@@ -98,7 +97,7 @@ public class Login extends Activity {
                 return params;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        ServerApi.queue(this).add(request);
     }
 
     private void openWelcome() {

@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.navigation.NavigationBarView;
@@ -497,7 +496,7 @@ public class Myprofile extends AppCompatActivity {
         };
 
         applyRetryPolicy(stringRequest);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = ServerApi.queue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -562,7 +561,7 @@ public class Myprofile extends AppCompatActivity {
 
         applyRetryPolicy(statusRequest);
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = ServerApi.queue(this);
         queue.add(statusRequest);
     }
 
@@ -876,11 +875,13 @@ public class Myprofile extends AppCompatActivity {
         hideKeyboard(getCurrentFocus());
 
         // url, token and device are empty until loadProfileInformation has read them from
-        // preferences. The status refresh runs only when all three are set, e.g. when returning
+        // preferences. The status refresh runs only when all three are set and no profile load is
+        // showing its dialog, since that load asks for the status itself; e.g. when returning
         // from the policy page.
         if (!TextUtils.isEmpty(url)
                 && !TextUtils.isEmpty(token)
-                && !TextUtils.isEmpty(device)) {
+                && !TextUtils.isEmpty(device)
+                && (loadingDialog == null || !loadingDialog.isShowing())) {
             loadNidVerificationStatus();
         }
     }

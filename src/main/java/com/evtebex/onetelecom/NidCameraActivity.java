@@ -366,7 +366,11 @@ public class NidCameraActivity extends AppCompatActivity {
                                 text,
                                 barcodes,
                                 quality,
-                                imageProxy.getWidth()
+                                // Text boxes are in the upright frame, which is the sensor
+                                // frame turned by the rotation.
+                                imageProxy.getImageInfo().getRotationDegrees() % 180 == 0
+                                        ? imageProxy.getWidth()
+                                        : imageProxy.getHeight()
                         );
                     } catch (Exception e) {
                         Log.e(TAG, "Frame evaluation error", e);
@@ -878,6 +882,11 @@ public class NidCameraActivity extends AppCompatActivity {
             boolean textOk,
             boolean liveOk
     ) {
+        // A frame judged while a photo is taken or reviewed keeps the result that allowed it.
+        if (loading.getVisibility() == View.VISIBLE || useButton.getVisibility() == View.VISIBLE) {
+            return;
+        }
+
         validationPassed = allDone;
         qualityProgress.setProgress(Math.min(score, 100));
 

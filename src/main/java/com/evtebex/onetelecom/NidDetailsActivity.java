@@ -648,6 +648,9 @@ public class NidDetailsActivity extends AppCompatActivity {
     }
 
     private void showSuccessDialog() {
+        // A screen the user has already left gets no dialog; its window is gone.
+        if (isFinishing()) return;
+
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_request_success);

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -56,9 +55,9 @@ public class NotificationListActivity extends AppCompatActivity {
         setupBackButton();
         setupRecyclerView();
 
-        // Must be created before loadNotificationsFromServer, which only enqueues when the queue
+        // Must be set before loadNotificationsFromServer, which only enqueues when the queue
         // exists.
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = ServerApi.queue(this);
         loadNotificationsFromServer();
     }
 

@@ -24,7 +24,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.Hashtable;
@@ -173,7 +172,7 @@ public class NotificationManageActivity extends AppCompatActivity {
 
         // 30 s timeout with one retry and backoff 1.0, so up to two attempts of 30 s each.
         serviceRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(serviceRequest);
+        ServerApi.queue(this).add(serviceRequest);
     }
 
     private void renderServices(JSONArray services) {
@@ -435,7 +434,7 @@ public class NotificationManageActivity extends AppCompatActivity {
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        ServerApi.queue(this).add(request);
     }
 
     /**

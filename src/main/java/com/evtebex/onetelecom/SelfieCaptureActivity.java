@@ -53,8 +53,8 @@ public class SelfieCaptureActivity extends AppCompatActivity {
     private static final String TAG = "SelfieCaptureActivity";
 
     /**
-     * Steps advance strictly in this order; evaluate has no branch for COMPLETE, so reaching it
-     * stops all further challenge handling.
+     * Steps advance strictly in this order; at COMPLETE evaluate only retries a capture that
+     * failed.
      */
     private static final int LOOK_RIGHT = 0;
     private static final int LOOK_LEFT = 1;
@@ -558,6 +558,10 @@ public class SelfieCaptureActivity extends AppCompatActivity {
                     autoCapture();
                 }
             }
+        } else if (currentStep == COMPLETE) {
+
+            // A capture that failed is tried again on the next judged frame.
+            autoCapture();
         }
     }
 

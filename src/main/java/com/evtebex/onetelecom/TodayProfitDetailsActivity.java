@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
@@ -81,7 +80,7 @@ public class TodayProfitDetailsActivity extends AppCompatActivity {
         // Zero animation IDs turn off the transition. The same is done on exit at both back paths.
         overridePendingTransition(0, 0);
 
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = ServerApi.queue(this);
 
         // The "phone" preference is the username sent to the server. getPref and safeValue both
         // keep it non-null.

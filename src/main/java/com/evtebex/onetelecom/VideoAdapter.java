@@ -71,7 +71,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         .into(holder.ivThumbnail);
             } else {
                 // The placeholder is set explicitly so a recycled row never keeps an older
-                // thumbnail.
+                // thumbnail, and a load still pending for it is cancelled.
+                Picasso.get().cancelRequest(holder.ivThumbnail);
                 holder.ivThumbnail.setImageResource(R.drawable.video_thumbnail_placeholder);
             }
 

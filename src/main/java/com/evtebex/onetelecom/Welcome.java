@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evtebex.onetelecom.databinding.DashboardBinding;
 import com.evtebex.onetelecom.databinding.FragmentSimpleListBinding;
 import com.squareup.picasso.Picasso;
@@ -157,7 +156,7 @@ public class Welcome extends Activity {
                 return params;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        ServerApi.queue(this).add(request);
     }
 
     private void loadServices() {
@@ -181,7 +180,7 @@ public class Welcome extends Activity {
     static void loadRows(Activity screen, String endpoint, String query, Rows rows) {
         String url = apiBase(screen) + endpoint + "?token=" + Uri.encode(String.valueOf(getPref("token", screen)))
                 + "&deviceid=" + Uri.encode(String.valueOf(getPref("device", screen))) + query;
-        Volley.newRequestQueue(screen.getApplicationContext()).add(new StringRequest(Request.Method.GET, url,
+        ServerApi.queue(screen).add(new StringRequest(Request.Method.GET, url,
                 response -> {
                     ArrayList<HashMap<String, String>> list = new ArrayList<>();
                     String message;
@@ -213,7 +212,7 @@ public class Welcome extends Activity {
     static void post(Activity screen, String endpoint, Map<String, String> fields, Runnable onSuccess) {
         fields.put("token", String.valueOf(getPref("token", screen)));
         fields.put("deviceid", String.valueOf(getPref("device", screen)));
-        Volley.newRequestQueue(screen.getApplicationContext()).add(new StringRequest(Request.Method.POST,
+        ServerApi.queue(screen).add(new StringRequest(Request.Method.POST,
                 getPref("url", screen) + "/apiapp/" + endpoint,
                 response -> {
                     try {

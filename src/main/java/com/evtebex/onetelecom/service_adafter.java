@@ -115,7 +115,7 @@ public class service_adafter extends BaseAdapter {
         txtName = itemView.findViewById(R.id.title);
         imgFlag = itemView.findViewById(R.id.flag);
 		
-		String act = getValue(resultp, Welcome.act);
+		String act = getValue(resultp, Welcome.act).toLowerCase(java.util.Locale.ROOT);
         String s1 = getValue(resultp, Welcome.Service_id);
         String img = getValue(resultp, Welcome.img);
 

@@ -2,12 +2,16 @@ package com.evtebex.onetelecom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.webkit.WebView;
@@ -17,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -91,6 +98,29 @@ public class BankBalanceSmsTest {
         assertEquals("1234567890", x.get("number"));
         assertEquals("Pending", x.get("status"));
         assertEquals("Demo Holder, Gulshan", x.get("note"));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheTransferRunsShowsTheRefusalOnTheTurnedScreen() throws Exception {
+        ActivityController<Billpay> bank = Robolectric.buildActivity(Billpay.class).setup();
+        Spinner providers = bank.get().findViewById(R.id.flot);
+        Session.waitUntil(() -> providers.getAdapter() != null);
+        type(bank.get(), R.id.name, "Demo Holder");
+        type(bank.get(), R.id.number, "1234567890");
+        type(bank.get(), R.id.amount, "500");
+        type(bank.get(), R.id.pin, "9999");
+        PausedExecutorService transfers = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(transfers);
+        bank.get().findViewById(R.id.sub).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Configuration landscape = new Configuration(bank.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        bank.configurationChange(landscape);
+        transfers.runAll();
+        Session.waitUntil(() -> "Wrong PIN".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertSame(bank.get(), ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
     }
 
     @Test

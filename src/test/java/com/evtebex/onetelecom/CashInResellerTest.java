@@ -2,11 +2,15 @@ package com.evtebex.onetelecom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,11 +49,11 @@ public class CashInResellerTest {
     }
 
     /** Opens Transfer from the dashboard's sendmoney and types a username; the lookup runs after the pause. */
-    private static Transfer lookUp(String username) {
+    private static ActivityController<Transfer> lookUp(String username) {
         Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         welcome.findViewById(R.id.sendmoney).performClick();
-        Transfer transfer = Robolectric.buildActivity(Transfer.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        type(transfer, R.id.username, username);
+        ActivityController<Transfer> transfer = Robolectric.buildActivity(Transfer.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        type(transfer.get(), R.id.username, username);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         return transfer;
     }
@@ -68,7 +75,7 @@ public class CashInResellerTest {
 
     @Test
     public void cashInMovesTheAmountAndOpensMyreseller() throws Exception {
-        Transfer transfer = lookUp("rahim");
+        Transfer transfer = lookUp("rahim").get();
         TextView name = transfer.findViewById(R.id.name);
         Session.waitUntil(() -> name.getText().toString().equals("Rahim Uddin"));
         assertTrue(transfer.findViewById(R.id.sub).isEnabled());
@@ -90,7 +97,7 @@ public class CashInResellerTest {
 
     @Test
     public void unknownUsernameKeepsConfirmDisabledWithTheServersMessage() throws Exception {
-        Transfer transfer = lookUp("nobody");
+        Transfer transfer = lookUp("nobody").get();
         Session.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No account found with this username.", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) transfer.findViewById(R.id.name)).getText().toString());
@@ -99,7 +106,7 @@ public class CashInResellerTest {
 
     @Test
     public void wrongPinIsAnsweredInTheDialogAndNothingMoves() throws Exception {
-        Transfer transfer = lookUp("rahim");
+        Transfer transfer = lookUp("rahim").get();
         Session.waitUntil(() -> transfer.findViewById(R.id.sub).isEnabled());
         type(transfer, R.id.amount, "100");
         type(transfer, R.id.pin, "9999");
@@ -111,6 +118,27 @@ public class CashInResellerTest {
         assertFalse(transfer.isFinishing());
         assertEquals("5000.00", StubServer.balance("demo"));
         assertEquals("700.00", StubServer.balance("rahim"));
+    }
+
+    @Test
+    public void turningTheScreenWhileThePaymentRunsShowsTheRefusalOnTheTurnedScreen() throws Exception {
+        ActivityController<Transfer> transfer = lookUp("rahim");
+        Session.waitUntil(() -> transfer.get().findViewById(R.id.sub).isEnabled());
+        type(transfer.get(), R.id.amount, "100");
+        type(transfer.get(), R.id.pin, "9999");
+        PausedExecutorService payments = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(payments);
+        transfer.get().findViewById(R.id.sub).performClick();
+
+        Configuration landscape = new Configuration(transfer.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        transfer.configurationChange(landscape);
+        payments.runAll();
+        Session.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogOpen) != null);
+
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals("Wrong PIN", ((TextView) refusal.findViewById(R.id.dialogOpen)).getText().toString());
+        assertSame(transfer.get(), ((ContextWrapper) refusal.getContext()).getBaseContext());
     }
 
     @Test

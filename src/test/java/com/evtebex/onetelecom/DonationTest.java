@@ -2,12 +2,15 @@ package com.evtebex.onetelecom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -104,5 +110,34 @@ public class DonationTest {
         pay.findViewById(R.id.next).performClick();
         assertEquals("পরিমাণ ০ এর বেশি হতে হবে", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void turningTheScreenWhileADonationIsSentKeepsOneSendAndShowsItsRefusal() throws Exception {
+        PausedExecutorService sends = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(sends);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationPinActivity.class)
+                .putExtra("org_id", 3).putExtra("name", "Flood Relief Fund").putExtra("phone", "01911000103")
+                .putExtra("amount", "250");
+        ActivityController<DonationPinActivity> pin = Robolectric.buildActivity(DonationPinActivity.class, intent).setup();
+        ((EditText) pin.get().findViewById(R.id.pin)).setText("9999");   // a wrong PIN
+        pin.get().findViewById(R.id.next).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog sending = ShadowAlertDialog.getLatestAlertDialog();   // the progress dialog
+
+        Configuration landscape = new Configuration(pin.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        pin.configurationChange(landscape);
+        pin.get().findViewById(R.id.next).performClick();   // the send is still running
+        assertSame(sending, ShadowAlertDialog.getLatestAlertDialog());
+
+        sends.runAll();
+        Session.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != sending);
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(refusal.isShowing());
+        assertEquals("ডোনেশন ব্যর্থ", shadowOf(refusal).getTitle().toString());
+        assertEquals("5000.00", StubServer.balance("demo"));
     }
 }

@@ -227,4 +227,23 @@ public class NidVerificationTest {
         assertEquals("UNDER REVIEW", text(profile, R.id.verificationBadge));
         assertFalse(profile.findViewById(R.id.identityVerificationCard).isClickable());
     }
+
+    @Test
+    public void leavingTheDetailsWhileTheySendShowsNoSuccessDialogLater() throws Exception {
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), NidDetailsActivity.class)
+                .putExtra("selfie_path", image("live_selfie.jpg").getPath())
+                .putExtra("nid_front_path", image("nid_front.jpg").getPath())
+                .putExtra("nid_back_path", image("nid_back.jpg").getPath())
+                .putExtra("name", "MD KARIM UDDIN").putExtra("date_of_birth", "05 Mar 1990")
+                .putExtra("nid_number", "1234567890").putExtra("gender", "Male").putExtra("username", "demo");
+        NidDetailsActivity form = Robolectric.buildActivity(NidDetailsActivity.class, details).setup().get();
+        ((RadioButton) form.findViewById(R.id.maleRadioButton)).setChecked(true);
+        TextView submit = form.findViewById(R.id.submitButton);
+        submit.performClick();
+        form.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(form.isFinishing());
+
+        Session.waitUntil(() -> submit.getText().toString().equals("তথ্য জমা দিন"));   // the answer was handled
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

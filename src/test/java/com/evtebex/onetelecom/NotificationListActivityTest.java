@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,21 @@ public class NotificationListActivityTest {
         assertEquals("নতুন অফার", ((TextView) detail.findViewById(R.id.text_view_detail_title)).getText().toString());
         assertEquals("GP 5GB 30 দিনের অফার এখন মাত্র 298 টাকায়।",
                 ((TextView) detail.findViewById(R.id.text_view_detail_body)).getText().toString());
+    }
+
+    @Test
+    public void openingTheListAgainStartsNoFurtherRequestThreads() throws Exception {
+        Session.signIn("demo", "1234");
+        openListAndWait();
+        long threads = requestThreads();
+        openListAndWait();
+        openListAndWait();
+        assertEquals(threads, requestThreads());
+    }
+
+    /** The live Volley threads that send requests, in the whole process. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evtebex.onetelecom;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -119,6 +123,32 @@ public class PictureNewsMessagesVideoTest {
         // A second picture keeps the URL: the dashboard shows it, not the first one Picasso cached.
         uploadPicture(welcome, PNG_2X2);
         assertEquals(2, shownPictureWidth());
+    }
+
+    @Test
+    public void pickedPictureWhoseReadBreaksOffIsNotPreviewed() {
+        Uri picked = Uri.parse("content://media/external/images/1");
+        shadowOf(welcome.getContentResolver()).registerInputStream(picked, new InputStream() {
+            private boolean sent;
+
+            @Override
+            public int read() {
+                return -1;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                if (sent) throw new IOException("read broke off");
+                sent = true;
+                System.arraycopy(PNG, 0, b, off, 16);
+                return 16;
+            }
+        });
+        welcome.findViewById(R.id.chpic).performClick();
+        shadowOf(welcome).receiveResult(shadowOf(welcome).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertEquals("Image could not be read", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test
