@@ -108,6 +108,17 @@ public class NidVerificationTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The details screen as the selfie screen opens it, with the three images and the front side's fields. */
+    private static NidDetailsActivity detailsForm() throws Exception {
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), NidDetailsActivity.class)
+                .putExtra("selfie_path", image("live_selfie.jpg").getPath())
+                .putExtra("nid_front_path", image("nid_front.jpg").getPath())
+                .putExtra("nid_back_path", image("nid_back.jpg").getPath())
+                .putExtra("name", "MD KARIM UDDIN").putExtra("date_of_birth", "05 Mar 1990")
+                .putExtra("nid_number", "1234567890").putExtra("gender", "Male").putExtra("username", "demo");
+        return Robolectric.buildActivity(NidDetailsActivity.class, details).setup().get();
+    }
+
     @Test
     public void profileShowsTheStubsFieldsAndTheCardLeadsThroughThePolicyToTheUploadScreen() throws Exception {
         Myprofile profile = loadedProfile();
@@ -201,13 +212,7 @@ public class NidVerificationTest {
 
     @Test
     public void detailsSubmitWhatTheSelfieScreenHandsOverOnceGenderIsChosenAndTheProfileShowsUnderReview() throws Exception {
-        Intent details = new Intent(RuntimeEnvironment.getApplication(), NidDetailsActivity.class)
-                .putExtra("selfie_path", image("live_selfie.jpg").getPath())
-                .putExtra("nid_front_path", image("nid_front.jpg").getPath())
-                .putExtra("nid_back_path", image("nid_back.jpg").getPath())
-                .putExtra("name", "MD KARIM UDDIN").putExtra("date_of_birth", "05 Mar 1990")
-                .putExtra("nid_number", "1234567890").putExtra("gender", "Male").putExtra("username", "demo");
-        NidDetailsActivity form = Robolectric.buildActivity(NidDetailsActivity.class, details).setup().get();
+        NidDetailsActivity form = detailsForm();
         View submit = form.findViewById(R.id.submitButton);
         assertEquals("MD KARIM UDDIN", text(form, R.id.nameText));
         assertFalse(submit.isEnabled());   // gender not chosen yet
@@ -230,13 +235,7 @@ public class NidVerificationTest {
 
     @Test
     public void leavingTheDetailsWhileTheySendShowsNoSuccessDialogLater() throws Exception {
-        Intent details = new Intent(RuntimeEnvironment.getApplication(), NidDetailsActivity.class)
-                .putExtra("selfie_path", image("live_selfie.jpg").getPath())
-                .putExtra("nid_front_path", image("nid_front.jpg").getPath())
-                .putExtra("nid_back_path", image("nid_back.jpg").getPath())
-                .putExtra("name", "MD KARIM UDDIN").putExtra("date_of_birth", "05 Mar 1990")
-                .putExtra("nid_number", "1234567890").putExtra("gender", "Male").putExtra("username", "demo");
-        NidDetailsActivity form = Robolectric.buildActivity(NidDetailsActivity.class, details).setup().get();
+        NidDetailsActivity form = detailsForm();
         ((RadioButton) form.findViewById(R.id.maleRadioButton)).setChecked(true);
         TextView submit = form.findViewById(R.id.submitButton);
         submit.performClick();
