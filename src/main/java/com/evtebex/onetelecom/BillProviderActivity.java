@@ -208,7 +208,6 @@ public class BillProviderActivity extends Activity {
                 1.0F
         ));
 
-        // A new request queue is created on every call.
         ServerApi.queue(this).add(request);
     }
 

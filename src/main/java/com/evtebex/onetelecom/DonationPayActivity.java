@@ -293,7 +293,6 @@ public class DonationPayActivity extends AppCompatActivity {
         // server is reported as an error only after 50 s.
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
 
-        // A new request queue is created on every call.
         ServerApi.queue(this).add(request);
     }
 
