@@ -1,5 +1,6 @@
 package com.evtebex.onetelecom;
 
+import static com.evtebex.onetelecom.Session.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,9 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.webkit.WebView;
 
@@ -42,10 +41,6 @@ public class BankBalanceSmsTest {
     public void setUp() throws Exception {
         Session.freshServer();
         Session.signIn("demo", "1234");
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static Map<String, String> lastTransaction() {
@@ -115,9 +110,7 @@ public class BankBalanceSmsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Configuration landscape = new Configuration(bank.get().getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        bank.configurationChange(landscape);
+        Session.turn(bank);
         transfers.runAll();
         Session.waitUntil(() -> "Wrong PIN".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertSame(bank.get(), ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());

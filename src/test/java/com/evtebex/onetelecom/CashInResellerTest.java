@@ -1,19 +1,17 @@
 package com.evtebex.onetelecom;
 
+import static com.evtebex.onetelecom.Session.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,10 +40,6 @@ public class CashInResellerTest {
     public void setUp() throws Exception {
         Session.freshServer();
         Session.signIn("demo", "1234");
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Opens Transfer from the dashboard's sendmoney and types a username; the lookup runs after the pause. */
@@ -130,9 +124,7 @@ public class CashInResellerTest {
         ShadowPausedAsyncTask.overrideExecutor(payments);
         transfer.get().findViewById(R.id.sub).performClick();
 
-        Configuration landscape = new Configuration(transfer.get().getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        transfer.configurationChange(landscape);
+        Session.turn(transfer);
         payments.runAll();
         Session.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogOpen) != null);
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -127,9 +126,7 @@ public class DonationTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog sending = ShadowAlertDialog.getLatestAlertDialog();   // the progress dialog
 
-        Configuration landscape = new Configuration(pin.get().getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        pin.configurationChange(landscape);
+        Session.turn(pin);
         pin.get().findViewById(R.id.next).performClick();   // the send is still running
         assertSame(sending, ShadowAlertDialog.getLatestAlertDialog());
 

@@ -3,10 +3,13 @@ package com.evtebex.onetelecom;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -14,6 +17,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -85,5 +89,16 @@ final class Session {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Turns the screen to landscape, as rotating the device does. */
+    static void turn(ActivityController<?> screen) {
+        Configuration landscape = new Configuration(screen.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(landscape);
     }
 }
