@@ -97,12 +97,12 @@ public class DonationPinActivity extends Activity {
     }
 
     private void bindViews() {
-        orgNameText = (TextView) findViewById(R.id.org_name);
-        orgPhoneText = (TextView) findViewById(R.id.org_phone);
-        amountText = (TextView) findViewById(R.id.amount_text);
+        orgNameText = findViewById(R.id.org_name);
+        orgPhoneText = findViewById(R.id.org_phone);
+        amountText = findViewById(R.id.amount_text);
 
-        pinEt = (EditText) findViewById(R.id.pin);
-        nextButton = (Button) findViewById(R.id.next);
+        pinEt = findViewById(R.id.pin);
+        nextButton = findViewById(R.id.next);
     }
 
     private void showDonationInformation() {

@@ -72,21 +72,21 @@ public class Internet_after extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.operatorLogo = (ImageView) view.findViewById(R.id.firstt);
+            holder.operatorLogo = view.findViewById(R.id.firstt);
 
-            holder.title = (TextView) view.findViewById(R.id.title);
+            holder.title = view.findViewById(R.id.title);
 
-            holder.noteBanner = (TextView) view.findViewById(R.id.bonus_tag);
+            holder.noteBanner = view.findViewById(R.id.bonus_tag);
 
-            holder.days = (TextView) view.findViewById(R.id.days);
+            holder.days = view.findViewById(R.id.days);
 
-            holder.regularAmount = (TextView) view.findViewById(R.id.regular_amount);
+            holder.regularAmount = view.findViewById(R.id.regular_amount);
 
-            holder.commission = (TextView) view.findViewById(R.id.comm);
+            holder.commission = view.findViewById(R.id.comm);
 
-            holder.price = (TextView) view.findViewById(R.id.price);
+            holder.price = view.findViewById(R.id.price);
 
-            holder.hiddenRegular = (TextView) view.findViewById(R.id.regulaer);
+            holder.hiddenRegular = view.findViewById(R.id.regulaer);
 
             view.setTag(holder);
 

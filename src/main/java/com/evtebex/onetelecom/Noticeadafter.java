@@ -65,8 +65,8 @@ public class Noticeadafter extends BaseAdapter {
         resultp = data.get(position);
  
         // Locate the TextViews in noticelist.xml
-        date = (TextView) itemView.findViewById(R.id.date);
-        notice = (TextView) itemView.findViewById(R.id.notice);
+        date = itemView.findViewById(R.id.date);
+        notice = itemView.findViewById(R.id.notice);
         
        
  

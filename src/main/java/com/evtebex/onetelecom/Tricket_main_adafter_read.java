@@ -52,30 +52,30 @@ public class Tricket_main_adafter_read extends BaseAdapter {
         TextView message_body;
         TextView date;
         resultp = data.get(position);
-        View view1;
+        View rowView;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Every row map must contain the aid key. A missing key makes get return null, and the
         // equals call then throws.
         if (!resultp.get(Tricket_main_read.aid).equals("no")) {
 
-            view1 = inflater.inflate(R.layout.tricket_main_list_read, parent, false);
+            rowView = inflater.inflate(R.layout.tricket_main_list_read, parent, false);
         } else {
 
-            view1 = inflater.inflate(R.layout.my_message, parent, false);
+            rowView = inflater.inflate(R.layout.my_message, parent, false);
 
         }
-        message_body = (TextView) view1.findViewById(R.id.message_body);
+        message_body = rowView.findViewById(R.id.message_body);
         message_body.setText(resultp.get(Tricket_main_read.TITLE));
-        date = (TextView) view1.findViewById(R.id.date);
+        date = rowView.findViewById(R.id.date);
         date.setText(resultp.get(Tricket_main_read.date));
         // Setting a listener makes the row clickable, so taps are consumed here and do not reach
         // the list's item click listener.
-        view1.setOnClickListener(new View.OnClickListener() {
+        rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        return view1;
+        return rowView;
     }
 }
