@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class Billpay extends Activity {
 
 
-    public EditText name, nuumber, amount, branch, pin, remark;
+    public EditText name, number, amount, branch, pin, remark;
 
 
     JSONObject jsonobject;
@@ -63,7 +63,7 @@ public class Billpay extends Activity {
     JSONParser jsonParser = new JSONParser();
     List<String> responseList = new ArrayList<String>();
        int flag = 0;
-    String balanc, text = "", type = "";
+    String serverMessage, text = "", type = "";
 
     Dialog dialog;
 
@@ -92,7 +92,7 @@ public class Billpay extends Activity {
         setContentView(R.layout.bank);
         spinner2 = findViewById(R.id.flot);
         name = findViewById(R.id.name);
-        nuumber = findViewById(R.id.number);
+        number = findViewById(R.id.number);
         amount = findViewById(R.id.amount);
         pin = findViewById(R.id.pin);
         branch = findViewById(R.id.branch);
@@ -105,7 +105,7 @@ public class Billpay extends Activity {
         });
 
         // Provider names load as soon as the screen is created.
-        new DownloadJSONy().execute();
+        new DownloadProviders().execute();
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -129,23 +129,22 @@ public class Billpay extends Activity {
             }
         });
 
-        Button submit = (Button) findViewById(R.id.sub);
+        Button submit = findViewById(R.id.sub);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                snumber = nuumber.getText().toString().trim();
+                snumber = number.getText().toString().trim();
                 samount = amount.getText().toString().trim();
                 sname = name.getText().toString().trim();
                 sbranch = branch.getText().toString().trim();
-                // These fields are read later by loginAccess on its background thread, so they
-                // hold the values from the last submit tap.
+                // These fields are read later by BankTransferRequest on its background thread, so
+                // they hold the values from the last submit tap.
                 sremarks = remark.getText().toString().trim();
 
 
 
 
-                Boolean isInternetPresent = isOnline(Billpay.this);
-                if (isInternetPresent) {
+                if (isOnline(Billpay.this)) {
 
                     // Checks run in order and only the first failure is reported. The account
                     // number needs at least 5 characters, so "1234" is rejected. The amount is
@@ -164,8 +163,8 @@ public class Billpay extends Activity {
 
 
 // Nothing is sent until the user presses YES in this dialog.
-ViewDialog dif = new ViewDialog();
-                        dif.showDialog(Billpay.this, snumber, samount, sbranch, text);
+ViewDialog confirmDialog = new ViewDialog();
+                        confirmDialog.showDialog(Billpay.this, snumber, samount, sbranch, text);
                     }
 
                 } else {
@@ -225,7 +224,7 @@ ViewDialog dif = new ViewDialog();
 ////*********download json data**///
 
 
-    private class DownloadJSONy extends AsyncTask<Void, Void, Void> {
+    private class DownloadProviders extends AsyncTask<Void, Void, Void> {
 
 
         @Override
@@ -244,8 +243,7 @@ ViewDialog dif = new ViewDialog();
 
             // When offline, the dialog is closed here. doInBackground checks again and returns
             // early, and onPostExecute's second dismiss does nothing.
-            Boolean isInternetPresent = isOnline(Billpay.this);
-            if (!isInternetPresent) {
+            if (!isOnline(Billpay.this)) {
                 dismissDialog();
                 Toast.makeText(Billpay.this, "No network connection", Toast.LENGTH_LONG).show();
             }
@@ -253,8 +251,7 @@ ViewDialog dif = new ViewDialog();
 
         @Override
         public Void doInBackground(Void... params) {
-            Boolean isInternetPresent = isOnline(Billpay.this);
-            if (!isInternetPresent) {
+            if (!isOnline(Billpay.this)) {
 
                 return null;
             }
@@ -316,19 +313,19 @@ ViewDialog dif = new ViewDialog();
         /**
          * YES starts the payment request, and NO only closes the dialog.
          */
-        public void showDialog(Activity activity, String number, String amount, String operator, String type) {
+        public void showDialog(Activity activity, String number, String amount, String branchName, String bankName) {
 
             new AlertDialog.Builder(activity)
                     .setTitle("Confirm")
                     .setMessage("Number: " + number
                             + "\nAmount: " + amount
-                            + "\nType: " + operator
-                            + "\nOperator: " + type)
+                            + "\nType: " + branchName
+                            + "\nOperator: " + bankName)
                     .setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
 
-                            new loginAccess().execute();
+                            new BankTransferRequest().execute();
 
                         }
                     })
@@ -341,9 +338,10 @@ ViewDialog dif = new ViewDialog();
 
 
     /**
-     * Posts the payment. flag and balanc carry the outcome from doInBackground to onPostExecute.
+     * Posts the payment. flag and serverMessage carry the outcome from doInBackground to
+     * onPostExecute.
      */
-    class loginAccess extends AsyncTask<String, String, String> {
+    class BankTransferRequest extends AsyncTask<String, String, String> {
 
 
         @Override
@@ -400,13 +398,13 @@ ViewDialog dif = new ViewDialog();
                 // A null response counts as a failure, with no dialog shown.
                 if (json == null) {
                     flag = 1;
-                    balanc = "Server response error";
+                    serverMessage = "Server response error";
                     return null;
                 }
 
                 // check for success tag
                 int success = json.getInt(TAG_SUCCESS);
-                balanc = json.getString("message");
+                serverMessage = json.getString("message");
 
                 // The Toast and navigation must run on the main thread, hence runOnUiThread.
                 // finish removes this screen so back does not return to it.
@@ -415,7 +413,7 @@ ViewDialog dif = new ViewDialog();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(Billpay.this, balanc, Toast.LENGTH_LONG).show();
+                            Toast.makeText(Billpay.this, serverMessage, Toast.LENGTH_LONG).show();
                             Intent in = new Intent(getApplicationContext(), Welcome.class);
                             startActivity(in);
                             finish();
@@ -430,16 +428,16 @@ ViewDialog dif = new ViewDialog();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showError(Billpay.this, balanc);
+                            showError(Billpay.this, serverMessage);
                            }
 
                     });
                 }
             } catch (Exception e) {
-                // This is reached when "success" or "message" is missing or not readable. balanc
-                // takes the exception message, which may be null.
+                // This is reached when "success" or "message" is missing or not readable.
+                // serverMessage takes the exception message, which may be null.
                 flag = 1;
-                balanc = e.getMessage();
+                serverMessage = e.getMessage();
                 Log.e("Billpay", "Submit error", e);
 
             }
