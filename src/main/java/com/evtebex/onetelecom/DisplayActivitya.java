@@ -320,7 +320,7 @@ public class DisplayActivitya extends Activity {
         amount.setSelection(amount.getText().length());
     }
 
-    class loginAccess extends AsyncTask<String, String, String> {
+    class CashInRequest extends AsyncTask<String, String, String> {
 
         private String serverMessage = "";
 
@@ -404,13 +404,13 @@ public class DisplayActivitya extends Activity {
             JSONObject json;
 
             try {
-                String urll = DisplayActivitya.getPref(
+                String baseUrl = DisplayActivitya.getPref(
                         "url",
                         getApplicationContext()
                 );
 
                 json = jsonParser.makeHttpRequest(
-                        urll + "/apiapp/NewRequest",
+                        baseUrl + "/apiapp/NewRequest",
                         "POST",
                         params
                 );
@@ -454,8 +454,8 @@ public class DisplayActivitya extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             requestRunning = false;
 
@@ -537,22 +537,22 @@ public class DisplayActivitya extends Activity {
             TextView numberText =
                     confirmDialog.findViewById(R.id.cnumber);
 
-            TextView serviceText =
+            TextView amountText =
                     confirmDialog.findViewById(R.id.camount);
 
-            TextView amountText =
+            TextView typeText =
                     confirmDialog.findViewById(R.id.ctype);
 
             if (numberText != null) {
                 numberText.setText(number == null ? "" : number);
             }
 
-            if (serviceText != null) {
-                serviceText.setText(amount == null ? "0" : amount);
+            if (amountText != null) {
+                amountText.setText(amount == null ? "0" : amount);
             }
 
-            if (amountText != null) {
-                amountText.setText(type == null ? "Cash In" : type);
+            if (typeText != null) {
+                typeText.setText(type == null ? "Cash In" : type);
             }
 
             final ProgressBar progressBar =
@@ -754,7 +754,7 @@ public class DisplayActivitya extends Activity {
                         activeConfirmDialog = null;
 
                         if (!requestRunning && !isFinishing()) {
-                            new loginAccess().execute();
+                            new CashInRequest().execute();
                         }
 
                     } else {

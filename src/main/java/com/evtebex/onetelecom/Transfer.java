@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -65,7 +66,7 @@ public class Transfer extends Activity {
     private final Handler lookupHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Set by LoginAccess. 1 marks a local or connection failure, shown as a toast; 0 means the
+     * Set by PaymentRequest. 1 marks a local or connection failure, shown as a toast; 0 means the
      * server answered, and a refusal is shown in the dialog.
      */
     private int flag = 0;
@@ -251,7 +252,7 @@ public class Transfer extends Activity {
 
                 // The task reads the username, amount and PIN fields itself rather than receiving
                 // them as arguments.
-                new LoginAccess().execute();
+                new PaymentRequest().execute();
             }
         });
     }
@@ -313,7 +314,7 @@ public class Transfer extends Activity {
 
         if (dialog.getWindow() != null) {
             // Transparent window background, so only the custom layout is visible.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // Must come before setContentView; Android rejects window features requested after content
@@ -346,7 +347,7 @@ public class Transfer extends Activity {
      * Posts the payment. The String parameters and result are unused; the outcome travels through
      * serverMessage, transactionSuccessful and flag.
      */
-    private class LoginAccess extends AsyncTask<String, String, String> {
+    private class PaymentRequest extends AsyncTask<String, String, String> {
 
         private String serverMessage = "";
         private boolean transactionSuccessful = false;
