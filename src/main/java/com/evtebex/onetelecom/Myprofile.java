@@ -71,7 +71,7 @@ public class Myprofile extends AppCompatActivity {
     /**
      * Raw response body handed from the Volley callback to ProfileParseTask.
      */
-    private String finalJsonObject;
+    private String profileResponse;
 
     private JSONArray jsonArray;
     private Dialog loadingDialog;
@@ -107,9 +107,9 @@ public class Myprofile extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... voids) {
             try {
-                // finalJsonObject is assigned on the main thread before execute(). The fields
+                // profileResponse is assigned on the main thread before execute(). The fields
                 // written here are read in onPostExecute, and AsyncTask orders both hand-offs.
-                JSONObject jsonObject = new JSONObject(finalJsonObject);
+                JSONObject jsonObject = new JSONObject(profileResponse);
                 // getJSONArray throws when "bmtelbd" is missing or not an array, which lands in
                 // the catch and returns false. Only the first element is read.
                 jsonArray = jsonObject.getJSONArray("bmtelbd");
@@ -476,7 +476,7 @@ public class Myprofile extends AppCompatActivity {
                 Request.Method.POST,
                 requestUrl,
                 response -> {
-                    finalJsonObject = response;
+                    profileResponse = response;
                     // Inside this lambda, this is the activity; the task uses it for the failure
                     // toast.
                     new ProfileParseTask(this).execute();

@@ -541,21 +541,16 @@ public class NidCameraActivity extends AppCompatActivity {
                         && textOk
                         && liveCardDetected;
 
-        final boolean finalLighting = lightingOk;
-        final boolean finalSharp = sharpOk;
-        final boolean finalText = textOk;
-        final boolean finalLive = liveCardDetected;
-        final boolean finalAllDone = allDone;
         final int finalScore = score;
 
         runOnUiThread(() ->
                 updateValidationUi(
-                        finalAllDone,
+                        allDone,
                         finalScore,
-                        finalLighting,
-                        finalSharp,
-                        finalText,
-                        finalLive
+                        lightingOk,
+                        sharpOk,
+                        textOk,
+                        liveCardDetected
                 )
         );
     }

@@ -13,7 +13,7 @@ import android.widget.Toast;
  */
 public class Payment_type extends Activity {
 
-    private RadioGroup radioGroup, radioGroup2;
+    private RadioGroup sourceGroup, paymentTypeGroup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,8 +21,8 @@ public class Payment_type extends Activity {
         setContentView(R.layout.add_balance_type);
         overridePendingTransition(0, 0);
 
-        radioGroup = findViewById(R.id.bal);
-        radioGroup2 = findViewById(R.id.p_type);
+        sourceGroup = findViewById(R.id.bal);
+        paymentTypeGroup = findViewById(R.id.p_type);
         Button subBtn = findViewById(R.id.sub);
 
         // Any of these views may be missing from the layout, so each listener is attached only
@@ -70,7 +70,7 @@ public class Payment_type extends Activity {
      * payment-system message shows.
      */
     private void openPaymentPage() {
-        if (radioGroup == null || radioGroup2 == null) {
+        if (sourceGroup == null || paymentTypeGroup == null) {
             Toast.makeText(
                     Payment_type.this,
                     "পেমেন্ট অপশন পাওয়া যায়নি।",
@@ -81,15 +81,15 @@ public class Payment_type extends Activity {
 
         // The p_type group chooses the screen and the bal group chooses the "source" extra. Both
         // return -1 when nothing is checked, which falls through to the else branches.
-        int balID = radioGroup2.getCheckedRadioButtonId();
-        int typID = radioGroup.getCheckedRadioButtonId();
+        int paymentTypeId = paymentTypeGroup.getCheckedRadioButtonId();
+        int sourceId = sourceGroup.getCheckedRadioButtonId();
 
         Intent intent;
 
-        if (balID == R.id.manual) {
+        if (paymentTypeId == R.id.manual) {
             intent = new Intent(Payment_type.this, makepay.class);
 
-        } else if (balID == R.id.auto) {
+        } else if (paymentTypeId == R.id.auto) {
             intent = new Intent(Payment_type.this, web.class);
 
         } else {
@@ -101,13 +101,13 @@ public class Payment_type extends Activity {
             return;
         }
 
-        if (typID == R.id.main) {
+        if (sourceId == R.id.main) {
             intent.putExtra("source", "main");
 
-        } else if (typID == R.id.drive) {
+        } else if (sourceId == R.id.drive) {
             intent.putExtra("source", "drive");
 
-        } else if (typID == R.id.bank) {
+        } else if (sourceId == R.id.bank) {
             intent.putExtra("source", "bank");
 
         } else {

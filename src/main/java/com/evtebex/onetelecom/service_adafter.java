@@ -65,7 +65,7 @@ public class service_adafter extends BaseAdapter {
 	 * listed.
 	 */
 	private String getBanglaTitle(HashMap<String, String> row) {
-		String act = getValue(row, Welcome.act).toLowerCase(java.util.Locale.ROOT);
+		String act = getValue(row, Welcome.act).toLowerCase(Locale.ROOT);
 		String sid = getValue(row, Welcome.Service_id);
 		String sname = getValue(row, Welcome.Service_n);
 		// Donation is checked first so it overrides any action or id match below.
@@ -92,9 +92,9 @@ public class service_adafter extends BaseAdapter {
 	private boolean isDonation(String act, String sid, String sname) {
 		// Values are normalised again here because getView passes the action without lowercasing
 		// it. The id is trimmed only for the exact 2097152 comparison.
-		act = act == null ? "" : act.toLowerCase(java.util.Locale.ROOT);
+		act = act == null ? "" : act.toLowerCase(Locale.ROOT);
 		sid = sid == null ? "" : sid.trim();
-		sname = sname == null ? "" : sname.toLowerCase(java.util.Locale.ROOT);
+		sname = sname == null ? "" : sname.toLowerCase(Locale.ROOT);
 		return act.contains("donation") || act.contains("donate")
 				|| act.contains("donat") || sname.contains("donation")
 				|| sname.contains("donate")
@@ -115,15 +115,15 @@ public class service_adafter extends BaseAdapter {
         txtName = itemView.findViewById(R.id.title);
         imgFlag = itemView.findViewById(R.id.flag);
 		
-		String act = getValue(resultp, Welcome.act).toLowerCase(java.util.Locale.ROOT);
-        String s1 = getValue(resultp, Welcome.Service_id);
+		String act = getValue(resultp, Welcome.act).toLowerCase(Locale.ROOT);
+        String sid = getValue(resultp, Welcome.Service_id);
         String img = getValue(resultp, Welcome.img);
 
 		txtName.setText(getBanglaTitle(resultp));
 		// This icon chain tests the service ids before banktransfer, bank and history, while
 		// getBanglaTitle tests those actions first. A row can therefore show an id-based icon next
 		// to an action-based title.
-		if (isDonation(act, s1, getValue(resultp, Welcome.Service_n))) {
+		if (isDonation(act, sid, getValue(resultp, Welcome.Service_n))) {
 			imgFlag.setImageDrawable(ContextCompat.getDrawable(context,
                     R.drawable.donation));
         } else if (act.indexOf("recharge") >= 0) {
@@ -135,35 +135,35 @@ public class service_adafter extends BaseAdapter {
         }else   if (act.indexOf("internet") >= 0) {
             imgFlag.setImageDrawable(ContextCompat.getDrawable(context,
                     R.drawable.pkg));
-        }else  if (s1.indexOf("131072")>= 0 ) {
+        }else  if (sid.indexOf("131072")>= 0 ) {
             imgFlag.setImageDrawable(ContextCompat.getDrawable(context,
                     R.drawable.nogad));
         }else
-            if (s1.indexOf("256")>= 0 ) {
+            if (sid.indexOf("256")>= 0 ) {
                 imgFlag.setImageDrawable(ContextCompat.getDrawable(context,
                         R.drawable.rocket));
             }else
-                if (s1.indexOf("128")>= 0 ) {
+                if (sid.indexOf("128")>= 0 ) {
                     imgFlag.setImageDrawable(ContextCompat.getDrawable(context,
                             R.drawable.bkash));
                 }else
-                    if (s1.indexOf("1048576")>= 0 ) {
+                    if (sid.indexOf("1048576")>= 0 ) {
                         imgFlag.setImageDrawable(ContextCompat.getDrawable(context,
                                 R.drawable.upay));
                     }else
-                        if (s1.indexOf("1024")>= 0 ) {
+                        if (sid.indexOf("1024")>= 0 ) {
                             imgFlag.setImageDrawable(ContextCompat.getDrawable(context,
                                     R.drawable.mcash2));
                         }else
-                            if (s1.indexOf("2048")>= 0 ) {
+                            if (sid.indexOf("2048")>= 0 ) {
                                 imgFlag.setImageDrawable(ContextCompat.getDrawable(context,
                                         R.drawable.ucash));
                             }else
-                                if (s1.indexOf("4096")>= 0 ) {
+                                if (sid.indexOf("4096")>= 0 ) {
                                     imgFlag.setImageDrawable(ContextCompat.getDrawable(context,
                                             R.drawable.mycash));
                                 }else
-                                    if (s1.indexOf("32768")>= 0 ) {
+                                    if (sid.indexOf("32768")>= 0 ) {
                                         imgFlag.setImageDrawable(ContextCompat.getDrawable(context,
                                                 R.drawable.surecash));
                                     }else  if (act.equals("banktransfer")) {
@@ -196,7 +196,7 @@ public class service_adafter extends BaseAdapter {
 				// The row is read again at click time, so it reflects the list's contents when the
 				// click happens.
 				resultp = data.get(position);
-				String act = getValue(resultp, Welcome.act).toLowerCase(java.util.Locale.ROOT);
+				String act = getValue(resultp, Welcome.act).toLowerCase(Locale.ROOT);
 				String sid = getValue(resultp, Welcome.Service_id);
 				String sname = getValue(resultp, Welcome.Service_n);
                 boolean ok=false;
