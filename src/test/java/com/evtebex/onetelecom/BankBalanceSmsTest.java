@@ -33,7 +33,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 9: bank transfer (Billpay), add balance (Payment_type, makepay, web) and SMS (Smssend). */
+/** Bank transfer (Billpay), add balance (Payment_type, makepay, web) and SMS (Smssend). */
 @RunWith(RobolectricTestRunner.class)
 public class BankBalanceSmsTest {
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 8: Cash In to a user (Transfer), the reseller list (Myreseller) and adding a reseller (Addres). */
+/** Cash In to a user (Transfer), the reseller list (Myreseller) and adding a reseller (Addres). */
 @RunWith(RobolectricTestRunner.class)
 public class CashInResellerTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 7: the history menu and list, read from the stub's records. */
+/** The history menu and list, read from the stub's records. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

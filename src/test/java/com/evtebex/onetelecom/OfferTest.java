@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 6: internet and drive offers, from the home screen's service row to the stub's records. */
+/** Internet and drive offers, from the home screen's service row to the stub's records. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferTest {
 

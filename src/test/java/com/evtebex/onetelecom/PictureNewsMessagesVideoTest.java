@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Base64;
 
-/** Issue 10: profile picture (chpic, Cropm, Addpic), notices (News), messages (Tricket_main_read), video player. */
+/** Profile picture (chpic, Cropm, Addpic), notices (News), messages (Tricket_main_read), video player. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureNewsMessagesVideoTest {
     /** A 1x1 PNG. */

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 5: recharge and mobile-banking cash-in, from the home screen's service row to the stub's balance. */
+/** Recharge and mobile-banking cash-in, from the home screen's service row to the stub's balance. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
