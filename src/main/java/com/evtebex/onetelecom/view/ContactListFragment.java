@@ -52,6 +52,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ContactListFragment extends Fragment implements View.OnClickListener,
         ContactListAdapter.OnContactClickListener {
@@ -73,13 +74,13 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
     private boolean isSearch = false;
     private String number;
     private ArrayList<HashMap<String, String>> arraylist;
-    private org.json.JSONObject jsonobjects;
+    private JSONObject operatorResponse;
     private JSONArray jsonarray;
-    private org.json.JSONObject jsonobject;
+    private JSONObject jsonobject;
     private Dialog dialog;
 
-    private String opn = "";
-    private String optr = "";
+    private String operatorCode = "";
+    private String operatorName = "";
     private String type = "";
     private String type2 = "";
     private String type3 = "";
@@ -134,8 +135,8 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
         type = getStringExtra(intent, "type");
         type2 = getStringExtra(intent, "type2");
         type3 = getStringExtra(intent, "type3");
-        opn = getStringExtra(intent, "opt");
-        optr = getStringExtra(intent, "opt2");
+        operatorCode = getStringExtra(intent, "opt");
+        operatorName = getStringExtra(intent, "opt2");
     }
 
     @NonNull
@@ -241,8 +242,8 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
     private void openDisplayActivityA(String mobile) {
         try {
             Intent nextIntent = new Intent(requireContext(), DisplayActivitya.class);
-            nextIntent.putExtra("opt", opn);
-            nextIntent.putExtra("opt2", optr);
+            nextIntent.putExtra("opt", operatorCode);
+            nextIntent.putExtra("opt2", operatorName);
             nextIntent.putExtra("type", type);
             nextIntent.putExtra("number", mobile);
             nextIntent.putExtra("type3", type3);
@@ -503,7 +504,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 if (TextUtils.isEmpty(baseUrl)) return null;
                 arraylist = new ArrayList<>();
 
-                org.json.JSONObject responseJson = JSONfunctions.getJSONfromURL(
+                JSONObject responseJson = JSONfunctions.getJSONfromURL(
                         baseUrl + "/apiapp/relnumber?"
                                 + "token=" + URLEncoder.encode(token, "UTF-8")
                                 + "&deviceid=" + URLEncoder.encode(deviceId, "UTF-8"));
@@ -517,7 +518,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 // network or parse failure, the previous numbers stay.
                 savedNumbers.clear();
                 for (int i = 0; i < relArray.length(); i++) {
-                    org.json.JSONObject object = relArray.optJSONObject(i);
+                    JSONObject object = relArray.optJSONObject(i);
                     if (object == null) continue;
                     // An item is kept if its own "success" equals 1. When the item has no
                     // "success" key, the top-level value is used instead. If the top-level
@@ -604,20 +605,20 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                         ? selectedMobile.substring(0, 3)
                         : selectedMobile;
 
-                jsonobjects = JSONfunctions.getJSONfromURL(
+                operatorResponse = JSONfunctions.getJSONfromURL(
                         baseUrl + "/apiapp/oparetorList?"
                                 + "three=" + URLEncoder.encode(operatorPrefix, "UTF-8"));
 
-                if (jsonobjects == null) return false;
-                jsonarray = jsonobjects.optJSONArray("bmtelbd");
+                if (operatorResponse == null) return false;
+                jsonarray = operatorResponse.optJSONArray("bmtelbd");
                 if (jsonarray == null || jsonarray.length() == 0) return false;
 
                 jsonobject = jsonarray.getJSONObject(0);
                 // These lookup results overwrite the opt and opt2 values read from the launching
                 // intent. Only an empty pcode counts as "not found"; opname may be empty.
-                optr = jsonobject.optString("opname", "");
-                opn = jsonobject.optString("pcode", "");
-                return !TextUtils.isEmpty(opn);
+                operatorName = jsonobject.optString("opname", "");
+                operatorCode = jsonobject.optString("pcode", "");
+                return !TextUtils.isEmpty(operatorCode);
             } catch (Exception e) {
                 Log.e(TAG, "Operator detection failed", e);
                 return false;
@@ -642,8 +643,8 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
 
             try {
                 Intent nextIntent = new Intent(requireContext(), DisplayActivity.class);
-                nextIntent.putExtra("opt", opn);
-                nextIntent.putExtra("opt2", optr);
+                nextIntent.putExtra("opt", operatorCode);
+                nextIntent.putExtra("opt2", operatorName);
                 nextIntent.putExtra("type", type);
                 nextIntent.putExtra("number", selectedMobile);
                 nextIntent.putExtra("type3", type3);
