@@ -250,7 +250,7 @@ public class JSONParser {
 
     public String getAndroidVersion() {
 
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
     @SuppressWarnings("unused")
@@ -275,7 +275,7 @@ public class JSONParser {
 
     public String getDeviceName() {
 
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     @SuppressWarnings("unused")

@@ -759,7 +759,7 @@ public class Myprofile extends AppCompatActivity {
 
         if (loadingDialog.getWindow() != null) {
             loadingDialog.getWindow().setBackgroundDrawable(
-                    new ColorDrawable(android.graphics.Color.TRANSPARENT)
+                    new ColorDrawable(Color.TRANSPARENT)
             );
         }
 

@@ -41,6 +41,6 @@ public class OfferTermsActivity extends AppCompatActivity {
 
         TextView empty = findViewById(R.id.emptyView);
         // With the single entry added above, the list is never empty, so this view stays hidden.
-        if (empty != null) empty.setVisibility(data.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
+        if (empty != null) empty.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

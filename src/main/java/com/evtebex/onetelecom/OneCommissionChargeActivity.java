@@ -30,7 +30,7 @@ public class OneCommissionChargeActivity extends AppCompatActivity {
 
         // Progress bar stays hidden
         ProgressBar pb = findViewById(R.id.progressBar);
-        if (pb != null) pb.setVisibility(android.view.View.GONE);
+        if (pb != null) pb.setVisibility(View.GONE);
 
         // Data source: local list
         ArrayList<ServiceChargeItem> data = new ArrayList<>();
@@ -45,7 +45,7 @@ public class OneCommissionChargeActivity extends AppCompatActivity {
         TextView empty = findViewById(R.id.tvEmpty);
         if (empty != null) {
             // With the one row added above, the list is never empty, so this stays hidden.
-            empty.setVisibility(data.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
+            empty.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 }

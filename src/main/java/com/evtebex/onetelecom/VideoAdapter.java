@@ -110,13 +110,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             intent.putExtra("VIDEO_URL", videoLink.trim());
 
             // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
-            if (!(context instanceof android.app.Activity)) {
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             // Passing 0 for both animations opens the player without a transition.
-            if (context instanceof android.app.Activity) {
-                ((android.app.Activity) context).overridePendingTransition(
+            if (context instanceof Activity) {
+                ((Activity) context).overridePendingTransition(
                         0,
                         0
                 );

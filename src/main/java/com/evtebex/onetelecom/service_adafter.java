@@ -260,7 +260,7 @@ public class service_adafter extends BaseAdapter {
                                ok=true;
                             }
 							 if (!isDonation(act, sid, sname) && act.indexOf("mobile") >= 0) {
-                                    in1 = new Intent(context, com.evtebex.onetelecom.view.MainActivityc.class);
+                                    in1 = new Intent(context, MainActivityc.class);
                                     in1.putExtra("type", sid);
                                ok=true;
                             }
@@ -278,7 +278,7 @@ public class service_adafter extends BaseAdapter {
                    // Recharge is tested last, so it wins over any other keyword the action also
                    // contains.
                    if (!isDonation(act, sid, sname) && act.indexOf("recharge") >= 0) {
-                       	in1 = new Intent(context,com.evtebex.onetelecom.view.MainActivityc.class);
+                       	in1 = new Intent(context,MainActivityc.class);
 						in1.putExtra("opt", "");
 						in1.putExtra("opt2", "");
 						in1.putExtra("type", "rc");
